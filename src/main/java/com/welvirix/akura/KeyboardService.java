@@ -158,6 +158,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 keyboardView.addChildrenForAccessibility(childViews);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
+                initSuggestionsPopup();
 
                 num = 2;
             }
@@ -446,6 +447,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         }
         if (key==11115){
             Intent i = new Intent(this, MainActivity.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }
         if (themes==null){
@@ -568,19 +570,19 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         }
         if (key==15001){
             if (emojiFoodPageCout==1){
-                keyboard = new Keyboard(this, R.xml.emoji_food1);
-                keyboardView.setKeyboard(keyboard);
-                keyboardView.setOnKeyboardActionListener(this);
-                emojiFoodPageCout++;
-            }
-            else if (emojiFoodPageCout==2){
                 keyboard = new Keyboard(this, R.xml.emoji_food2);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFoodPageCout++;
             }
-            else if (emojiFoodPageCout==3){
+            else if (emojiFoodPageCout==2){
                 keyboard = new Keyboard(this, R.xml.emoji_food3);
+                keyboardView.setKeyboard(keyboard);
+                keyboardView.setOnKeyboardActionListener(this);
+                emojiFoodPageCout++;
+            }
+            else if (emojiFoodPageCout==3){
+                keyboard = new Keyboard(this, R.xml.emoji_food4);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFoodPageCout++;
@@ -595,55 +597,55 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 //emojiFace
         if (key==15003){
             if (emojiFacePageCout==1){
-                keyboard = new Keyboard(this, R.xml.emoji_face1);
-                keyboardView.setKeyboard(keyboard);
-                keyboardView.setOnKeyboardActionListener(this);
-                emojiFacePageCout++;
-            }
-            else if (emojiFacePageCout==2){
                 keyboard = new Keyboard(this, R.xml.emoji_face2);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFacePageCout++;
             }
-            else if (emojiFacePageCout==3){
+            else if (emojiFacePageCout==2){
                 keyboard = new Keyboard(this, R.xml.emoji_face3);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFacePageCout++;
-            }else if (emojiFacePageCout==4){
+            }
+            else if (emojiFacePageCout==3){
                 keyboard = new Keyboard(this, R.xml.emoji_face4);
+                keyboardView.setKeyboard(keyboard);
+                keyboardView.setOnKeyboardActionListener(this);
+                emojiFacePageCout++;
+            }else if (emojiFacePageCout==4){
+                keyboard = new Keyboard(this, R.xml.emoji_face5);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFacePageCout++;
             }
                 else if (emojiFacePageCout==5){
-                keyboard = new Keyboard(this, R.xml.emoji_face5);
-                keyboardView.setKeyboard(keyboard);
-                keyboardView.setOnKeyboardActionListener(this);
-                emojiFacePageCout++;
-            }else if (emojiFacePageCout==6){
                 keyboard = new Keyboard(this, R.xml.emoji_face6);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFacePageCout++;
-            }else if (emojiFacePageCout==7){
+            }else if (emojiFacePageCout==6){
                 keyboard = new Keyboard(this, R.xml.emoji_face7);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFacePageCout++;
-            }else if (emojiFacePageCout==8){
+            }else if (emojiFacePageCout==7){
                 keyboard = new Keyboard(this, R.xml.emoji_face8);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFacePageCout++;
-            }else if (emojiFacePageCout==9){
+            }else if (emojiFacePageCout==8){
                 keyboard = new Keyboard(this, R.xml.emoji_face9);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFacePageCout++;
-            }else if (emojiFacePageCout==10){
+            }else if (emojiFacePageCout==9){
                 keyboard = new Keyboard(this, R.xml.emoji_face10);
+                keyboardView.setKeyboard(keyboard);
+                keyboardView.setOnKeyboardActionListener(this);
+                emojiFacePageCout++;
+            }else if (emojiFacePageCout==10){
+                keyboard = new Keyboard(this, R.xml.emoji_face11);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFacePageCout++;
@@ -969,19 +971,19 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
         if (key==15005){
             if (emojiGamePageCout==1){
-                keyboard = new Keyboard(this, R.xml.emoji_game1);
-                keyboardView.setKeyboard(keyboard);
-                keyboardView.setOnKeyboardActionListener(this);
-                emojiGamePageCout++;
-            }
-            else if (emojiGamePageCout==2){
                 keyboard = new Keyboard(this, R.xml.emoji_game2);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiGamePageCout++;
             }
-            else if (emojiGamePageCout==3){
+            else if (emojiGamePageCout==2){
                 keyboard = new Keyboard(this, R.xml.emoji_game3);
+                keyboardView.setKeyboard(keyboard);
+                keyboardView.setOnKeyboardActionListener(this);
+                emojiGamePageCout++;
+            }
+            else if (emojiGamePageCout==3){
+                keyboard = new Keyboard(this, R.xml.emoji_game4);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiGamePageCout++;
@@ -1030,31 +1032,31 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         }
         if (key==15007){
             if (emojiAnimalAndNaturePageCout==1){
-                keyboard = new Keyboard(this, R.xml.emoji_animals1);
-                keyboardView.setKeyboard(keyboard);
-                keyboardView.setOnKeyboardActionListener(this);
-                emojiAnimalAndNaturePageCout++;
-            }
-            else if (emojiAnimalAndNaturePageCout==2){
                 keyboard = new Keyboard(this, R.xml.emoji_animals2);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiAnimalAndNaturePageCout++;
             }
-            else if (emojiAnimalAndNaturePageCout==3){
+            else if (emojiAnimalAndNaturePageCout==2){
                 keyboard = new Keyboard(this, R.xml.emoji_animals3);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiAnimalAndNaturePageCout++;
             }
-            else if (emojiAnimalAndNaturePageCout==4){
+            else if (emojiAnimalAndNaturePageCout==3){
                 keyboard = new Keyboard(this, R.xml.emoji_animals4);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiAnimalAndNaturePageCout++;
             }
-            else if (emojiAnimalAndNaturePageCout==5){
+            else if (emojiAnimalAndNaturePageCout==4){
                 keyboard = new Keyboard(this, R.xml.emoji_animals5);
+                keyboardView.setKeyboard(keyboard);
+                keyboardView.setOnKeyboardActionListener(this);
+                emojiAnimalAndNaturePageCout++;
+            }
+            else if (emojiAnimalAndNaturePageCout==5){
+                keyboard = new Keyboard(this, R.xml.emoji_animals6);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiAnimalAndNaturePageCout++;
@@ -1114,7 +1116,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         }
         if (key==15009){
             if (emojiElectricPageCout==1){
-                keyboard = new Keyboard(this, R.xml.emoji_electric1);
+                keyboard = new Keyboard(this, R.xml.emoji_electric2);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiElectricPageCout++;
@@ -1150,7 +1152,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         }
         if (key==15011){
             if (emojiVehiclePageCout==1){
-                keyboard = new Keyboard(this, R.xml.emoji_vehicle1);
+                keyboard = new Keyboard(this, R.xml.emoji_vehicle2);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiVehiclePageCout++;
@@ -1186,7 +1188,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         }
         if (key==15013){
             if (emojiSignalPageCout==1){
-                keyboard = new Keyboard(this, R.xml.emoji_singnal1);
+                keyboard = new Keyboard(this, R.xml.emoji_singnal2);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiSignalPageCout++;
@@ -1259,12 +1261,12 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         }
         if (key==15017){
             if (emojiFlagPageCout==1){
-                keyboard = new Keyboard(this, R.xml.emoji_flag1);
+                keyboard = new Keyboard(this, R.xml.emoji_flag2);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 emojiFlagPageCout++;
             }else if (emojiFlagPageCout==2) {
-                keyboard = new Keyboard(this, R.xml.emoji_flag1);
+                keyboard = new Keyboard(this, R.xml.emoji_flag2);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
             }
@@ -1458,15 +1460,12 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         if(primaryCode != Keyboard.KEYCODE_DELETE) {
             if(primaryCode != Keyboard.KEYCODE_DONE) {
                 try{
-                    String[] samepl = inputConnection.getTextBeforeCursor(100,0).toString().split("");
+                    String[] samepl = inputConnection.getTextBeforeCursor(100,0).toString().split(" ");
                     updateSuggestions(samepl[samepl.length-1]);
                 }catch (Exception a){
                     Log.d("error", String.valueOf(a));
                 }
 
-            }
-            else {
-                inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             }
 
         }
@@ -1984,7 +1983,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     private int getCurrentWordLength(InputConnection ic) {
         CharSequence textBeforeCursor = ic.getTextBeforeCursor(100, 0);
         if (textBeforeCursor != null) {
-            String[] samepl = textBeforeCursor.toString().split("");
+            String[] samepl = textBeforeCursor.toString().split(" ");
             if (samepl.length > 0) {
                 return samepl[samepl.length - 1].length();
             }
