@@ -76,6 +76,14 @@ public class KeyboardServiceTest {
         throw new AssertionError("the page shown has no key " + code);
     }
 
+    /** Taps the first code of each step and asserts that the page then holds the second. */
+    private void walk(int[][] steps) {
+        for (int[] step : steps) {
+            tap(step[0]);
+            assertPage(step[1]);
+        }
+    }
+
     @Test
     public void startsOnQwerty() {
         assertPage('q');
@@ -127,10 +135,7 @@ public class KeyboardServiceTest {
         int[][] steps = {{700, 3461}, {1000, 3530}, {1000, 3461}, {501, 502}, {502, '#'}, {502, 502},
                 {501, 3461}, {700, 'q'}, {500, 888}, {888, '#'}, {888, 888}, {500, 'q'}, {1111, 9000},
                 {1111, 'q'}, {8001, 3461}, {8000, 'q'}};
-        for (int[] step : steps) {
-            tap(step[0]);
-            assertPage(step[1]);
-        }
+        walk(steps);
         assertEquals("", text());
     }
 
@@ -143,10 +148,7 @@ public class KeyboardServiceTest {
         });
         int[][] steps = {{700001, 100001}, {15333, 100016}, {15330, 100001}, {700002, 100031},
                 {15332, 100046}, {15331, 100031}};
-        for (int[] step : steps) {
-            tap(step[0]);
-            assertPage(step[1]);
-        }
+        walk(steps);
         tap(100031);
         assertEquals(1, received.size());
         assertTrue(received.get(0).getClip().getDescription().hasMimeType("image/png"));
@@ -159,10 +161,7 @@ public class KeyboardServiceTest {
     public void coloursAndThemesSetTheBackground() {
         int[][] steps = {{11112, 9000}, {15019, 9011}, {15018, 9000}, {11111, 9025}, {15021, 9036},
                 {15020, 9025}, {11111, 9000}};
-        for (int[] step : steps) {
-            tap(step[0]);
-            assertPage(step[1]);
-        }
+        walk(steps);
         tap(9001);
         assertEquals(service.getColor(R.color.colour2), ((ColorDrawable) view.getBackground()).getColor());
         tap(9026);
