@@ -1,6 +1,5 @@
 package com.welvirix.akura;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -39,7 +38,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -150,9 +148,6 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
 
                 keyboard = new Keyboard(this, R.xml.qwerty);
-                if (keyboardView.getParent() != null) {
-                    ((ViewGroup) keyboardView.getParent()).removeView(keyboardView);
-                }
                 ArrayList<View> childViews = new ArrayList<>();
                 childViews.add(ad);
                 keyboardView.addChildrenForAccessibility(childViews);
@@ -162,7 +157,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
                 num = 2;
             }
-            return keyboardView;
+            return relative;
     }
 
     private static final String PREF_NAME = "MyAppPreferences";
@@ -658,9 +653,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         }
 
         if (key==15333){
-            stickerPageCout++;
             if (stickerPageCout==1){
-                keyboard = new Keyboard(this, R.xml.sticker1);
+                keyboard = new Keyboard(this, R.xml.sticker2);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 stickerPageCout++;
@@ -673,9 +667,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         }
 
         if (key==15332){
-            stickerPageCoutS++;
             if (stickerPageCoutS==1){
-                keyboard = new Keyboard(this, R.xml.sticker1s);
+                keyboard = new Keyboard(this, R.xml.sticker2s);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
                 stickerPageCoutS++;
@@ -1371,6 +1364,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 System.out.println( " else " + primaryCode);
                 ic.deleteSurroundingText(2, 0);
             }
+            CharSequence before = ic.getTextBeforeCursor(2, 0);
+            previousCode = before == null || before.length() == 0 ? 0 : Character.codePointBefore(before, before.length());
         }
         else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
             isCap =!isCap;
@@ -1378,7 +1373,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
             keyboardView.invalidateAllKeys();
         }else if(primaryCode == Keyboard.KEYCODE_DONE){
             ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-
+            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         }
         else if (primaryCode == 55552){
             ic.commitText(String.valueOf(""),1);
@@ -1766,7 +1761,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
                 Bundle bundle = new Bundle();
-                ActivityCompat.startActivityForResult( new Activity(),intent, REQUEST_CODE, bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent, bundle);
                 return;
             }
 
@@ -1803,7 +1799,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
             imageDirectory.mkdirs();
         }
 
-        File imageFile = new File(imageDirectory, "shared_image.png");
+        File imageFile = new File(imageDirectory, getResources().getResourceEntryName(drawableResource) + ".png");
         try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (IOException e) {

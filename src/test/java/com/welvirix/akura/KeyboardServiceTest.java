@@ -2,6 +2,7 @@ package com.welvirix.akura;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ContentInfo;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
@@ -45,7 +48,7 @@ public class KeyboardServiceTest {
     @Before
     public void startKeyboard() {
         service = Robolectric.setupService(KeyboardService.class);
-        view = (KeyboardView) service.onCreateInputView();
+        view = service.onCreateInputView().findViewById(R.id.keyboard);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         editor = new EditText(activity);
         activity.setContentView(editor);
@@ -88,10 +91,16 @@ public class KeyboardServiceTest {
         assertPage('q');
         assertPage(700);
         assertPage(Keyboard.KEYCODE_DONE);
+        assertNotNull(service.onCreateInputView().findViewById(R.id.adView));
     }
 
     @Test
     public void typesLettersCapitalsDeletesAndEnters() {
+        List<Integer> enter = new ArrayList<>();
+        editor.setOnKeyListener((v, code, event) -> {
+            enter.add(event.getAction());
+            return false;
+        });
         tap('h', 'i', Keyboard.KEYCODE_SHIFT, 'a');
         assertEquals("hiA", text());
         tap(Keyboard.KEYCODE_DELETE);
@@ -100,9 +109,12 @@ public class KeyboardServiceTest {
         assertEquals("hi\uD83D\uDE00", text());
         tap(Keyboard.KEYCODE_DELETE);
         assertEquals("hi", text());
+        tap(Keyboard.KEYCODE_DELETE);
+        assertEquals("h", text());
         tap(Keyboard.KEYCODE_DONE);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("hi\n", text());
+        assertEquals("h\n", text());
+        assertEquals(List.of(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), enter);
     }
 
     @Test
@@ -151,7 +163,7 @@ public class KeyboardServiceTest {
         tap(100031);
         assertEquals(1, received.size());
         assertTrue(received.get(0).getClip().getDescription().hasMimeType("image/png"));
-        assertEquals(Uri.parse("content://com.welvirix.akura.fileprovider/images/shared_image.png"),
+        assertEquals(Uri.parse("content://com.welvirix.akura.fileprovider/images/bs1.png"),
                 received.get(0).getClip().getItemAt(0).getUri());
         assertEquals("", text());
     }
@@ -212,6 +224,10 @@ public class KeyboardServiceTest {
 
     @Test
     public void helpKeyShowsTheHelpDialog() {
+        tap(800008);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started.getAction());
+        assertEquals(Uri.parse("package:com.welvirix.akura"), started.getData());
         ShadowSettings.setCanDrawOverlays(true);
         tap(800008);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
