@@ -1787,8 +1787,6 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     }
 
 
-    private static final int REQUEST_CODE = 101;
-
     public Uri convertDrawableToUri(int drawableResource) {
         // Convert drawable to bitmap
         Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(drawableResource)).getBitmap();
