@@ -56,9 +56,8 @@ import java.util.List;
 
 public class KeyboardService extends InputMethodService implements KeyboardView.OnKeyboardActionListener{
 
-    private View mRootView;
     private KeyboardView keyboardView;
-    private LinearLayout relative,relative1,theme;
+    private LinearLayout relative;
     private Keyboard keyboard;
 
 
@@ -102,7 +101,6 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
     private AdView ad;
 
-    private LayoutInflater inflater;
     private PopupWindow suggestionsPopup;
     private ListView suggestionsListView;
     private ArrayAdapter<String> suggestionsAdapter;
@@ -133,7 +131,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
             if (num == 1) {
                 relative = (LinearLayout) getLayoutInflater().inflate(R.layout.keylayout, null);
-                keyboardView = (KeyboardView) relative.findViewById(R.id.keyboard);
+                keyboardView = relative.findViewById(R.id.keyboard);
                 ad = relative.findViewById(R.id.adView);
 
                 dictionary =getResources().getStringArray(R.array.itemlist);
@@ -428,13 +426,13 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
             }
         }
 
-        if (+key==8000){
+        if (key==8000){
             keyboard = new Keyboard(this, R.xml.qwerty);
             keyboardView.setKeyboard(keyboard);
             keyboardView.setOnKeyboardActionListener(this);
 
         }
-        if (+key==8001){
+        if (key==8001){
             keyboard = new Keyboard(this, R.xml.sinhala);
             keyboardView.setKeyboard(keyboard);
             keyboardView.setOnKeyboardActionListener(this);
@@ -1760,9 +1758,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 // If the permission is not granted, request it
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
-                Bundle bundle = new Bundle();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent, bundle);
+                startActivity(intent, new Bundle());
                 return;
             }
 
