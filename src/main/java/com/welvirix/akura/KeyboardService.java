@@ -57,13 +57,13 @@ import java.util.List;
 public class KeyboardService extends InputMethodService implements KeyboardView.OnKeyboardActionListener{
 
     private KeyboardView keyboardView;
-    private LinearLayout relative;
+    private LinearLayout keyLayout;
     private Keyboard keyboard;
 
 
 
     private boolean isCap=false;
-    private String number1=null;
+    private String sinhala=null;
     private String numaric=null;
     private String numaric_sinhala=null;
     private String numaric2=null;
@@ -94,7 +94,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
 
 
-    private int num=1;
+    private int inputViewState=1;
     private int previousCode=0;
 
 
@@ -129,10 +129,10 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     public View onCreateInputView() {
         System.out.println("onCreateInputView");
 
-            if (num == 1) {
-                relative = (LinearLayout) getLayoutInflater().inflate(R.layout.keylayout, null);
-                keyboardView = relative.findViewById(R.id.keyboard);
-                ad = relative.findViewById(R.id.adView);
+            if (inputViewState == 1) {
+                keyLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.keylayout, null);
+                keyboardView = keyLayout.findViewById(R.id.keyboard);
+                ad = keyLayout.findViewById(R.id.adView);
 
                 dictionary =getResources().getStringArray(R.array.itemlist);
 
@@ -153,9 +153,9 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
                 keyboardView.setOnKeyboardActionListener(this);
                 initSuggestionsPopup();
 
-                num = 2;
+                inputViewState = 2;
             }
-            return relative;
+            return keyLayout;
     }
 
     private static final String PREF_NAME = "MyAppPreferences";
@@ -312,19 +312,19 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     public void onRelease(int key) {
 
         System.out.println(key+"");
-        if (number1==null){
+        if (sinhala==null){
             if (key==700){
                 keyboard = new Keyboard(this, R.xml.sinhala);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
-                number1="";
+                sinhala="";
             }
         }else {
             if (key==700){
                 keyboard = new Keyboard(this, R.xml.qwerty);
                 keyboardView.setKeyboard(keyboard);
                 keyboardView.setOnKeyboardActionListener(this);
-                number1=null;
+                sinhala=null;
             }
         }
 
@@ -1453,10 +1453,10 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         if(primaryCode != Keyboard.KEYCODE_DELETE) {
             if(primaryCode != Keyboard.KEYCODE_DONE) {
                 try{
-                    String[] samepl = inputConnection.getTextBeforeCursor(100,0).toString().split(" ");
-                    updateSuggestions(samepl[samepl.length-1]);
-                }catch (Exception a){
-                    Log.d("error", String.valueOf(a));
+                    String[] words = inputConnection.getTextBeforeCursor(100,0).toString().split(" ");
+                    updateSuggestions(words[words.length-1]);
+                }catch (Exception e){
+                    Log.d("error", String.valueOf(e));
                 }
 
             }
@@ -1879,55 +1879,55 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
     private List<String> filterSuggestions(String input) {
         List<String> filteredSuggestions = new ArrayList<>();
-        String test="";
-        String test2="";
-        String test3="";
-        String test4="";
-        String test5="";
-        String test6="";
+        String suffix2="";
+        String suffix3="";
+        String suffix4="";
+        String suffix5="";
+        String suffix6="";
+        String suffix7="";
         if(input.length()>=2)
-            test = input.substring(input.length() - 2);
+            suffix2 = input.substring(input.length() - 2);
         else
-            test=input;
+            suffix2=input;
          if(input.length()>=3)
-             test2 = input.substring(input.length() - 3);
+             suffix3 = input.substring(input.length() - 3);
         else
-            test2=input;
+            suffix3=input;
         if(input.length()>=4)
-             test3 = input.substring(input.length() - 4);
+             suffix4 = input.substring(input.length() - 4);
         else
-            test3=input;
+            suffix4=input;
         if(input.length()>=5)
-             test4 = input.substring(input.length() - 5);
+             suffix5 = input.substring(input.length() - 5);
         else
-            test4=input;
+            suffix5=input;
          if(input.length()>=6)
-             test5 = input.substring(input.length() - 6);
+             suffix6 = input.substring(input.length() - 6);
         else
-            test5=input;
+            suffix6=input;
         if(input.length()>=7)
-             test6 = input.substring(input.length() - 7);
+             suffix7 = input.substring(input.length() - 7);
         else
-            test6=input;
+            suffix7=input;
 
 
         if (input.length() == 7) {
             for (String word : wordList) {
-                if (word.startsWith(test6)) {
+                if (word.startsWith(suffix7)) {
                     filteredSuggestions.add(word);
                 }
             }
         }
         else if (input.length() == 6) {
             for (String word : wordList) {
-                if (word.startsWith(test5)) {
+                if (word.startsWith(suffix6)) {
                     filteredSuggestions.add(word);
                 }
             }
         }
         else if (input.length() == 5) {
             for (String word : wordList) {
-                if (word.startsWith(test4)) {
+                if (word.startsWith(suffix5)) {
                     filteredSuggestions.add(word);
                 }
             }
@@ -1936,21 +1936,21 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
         else if (input.length() == 4) {
             for (String word : wordList) {
-                if (word.startsWith(test3)) {
+                if (word.startsWith(suffix4)) {
                     filteredSuggestions.add(word);
                 }
             }
         }
         else if (input.length() == 3) {
             for (String word : wordList) {
-                if (word.startsWith(test2)) {
+                if (word.startsWith(suffix3)) {
                     filteredSuggestions.add(word);
                 }
             }
         }
         else if (input.length() == 2){
             for (String word : wordList) {
-                if (word.startsWith(test)) {
+                if (word.startsWith(suffix2)) {
                     filteredSuggestions.add(word);
                 }
             }
@@ -1974,9 +1974,9 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     private int getCurrentWordLength(InputConnection ic) {
         CharSequence textBeforeCursor = ic.getTextBeforeCursor(100, 0);
         if (textBeforeCursor != null) {
-            String[] samepl = textBeforeCursor.toString().split(" ");
-            if (samepl.length > 0) {
-                return samepl[samepl.length - 1].length();
+            String[] words = textBeforeCursor.toString().split(" ");
+            if (words.length > 0) {
+                return words[words.length - 1].length();
             }
         }
         return 0;
